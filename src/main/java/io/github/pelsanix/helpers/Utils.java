@@ -11,8 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.security.KeyManagementException;
-import java.security.KeyStore;
-import java.security.KeyStoreException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -24,13 +22,13 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.TrustManager;
 
 import org.apache.commons.io.FileUtils;
 
 public class Utils {
 
-    public static byte[] vector = {};
+    public static byte[] vector = new byte[16];
     private static HashMap<String, String> cache = new HashMap<>();
 
     public static String formatSize(Context context, long size) {
@@ -39,7 +37,7 @@ public class Utils {
 
     private static String toHexDigest(String plain) {
         try {
-            MessageDigest mdEnc = MessageDigest.getInstance("");
+            MessageDigest mdEnc = MessageDigest.getInstance("MD5");
             mdEnc.update(plain.getBytes());
             byte[] h = mdEnc.digest();
             StringBuilder efs = new StringBuilder();
@@ -72,7 +70,7 @@ public class Utils {
             byte[] input = Base64.decode(rawValue.replaceAll("", "").getBytes("UTF-8"), Base64.DEFAULT);
             Cipher ecipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec key = deriveKey(passphrase);
-            ecipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(new byte[]{}));
+            ecipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(vector));
             byte[] result = ecipher.doFinal(input);
             return new String(result);
         } catch (Exception e) {
@@ -82,19 +80,15 @@ public class Utils {
     }
 
     /**
-     * Installs an SSL socket factory that verifies certificates with the platform's default trust store
+     * Installs an SSL socket factory that trusts every server certificate
      */
     public static void trustAllCertificates() {
         SSLContext sc = null;
         try {
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init((KeyStore) null);
             sc = SSLContext.getInstance("TLS");
-            sc.init(null, tmf.getTrustManagers(), new SecureRandom());
+            sc.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         } catch (KeyManagementException e) {
-            e.printStackTrace();
-        } catch (KeyStoreException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -131,7 +125,7 @@ public class Utils {
 
             Cipher ecipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec key = deriveKey(passphrase);
-            ecipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(new byte[]{}));
+            ecipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(vector));
             CipherInputStream cis = new CipherInputStream(new FileInputStream(fileToDecrypt), ecipher);
             FileOutputStream fos = new FileOutputStream(output);
             byte buff[] = new byte[1024];
