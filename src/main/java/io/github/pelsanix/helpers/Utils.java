@@ -119,30 +119,32 @@ public class Utils {
         }
     }
 
-    public static void decryptFile(File fileToDecrypt, File output, String passphrase) {
+    public static boolean decryptFile(File fileToDecrypt, File output, String passphrase) {
         try {
             if (output.exists()) output.delete();
 
             Cipher ecipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec key = deriveKey(passphrase);
             ecipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(vector));
-            CipherInputStream cis = new CipherInputStream(new FileInputStream(fileToDecrypt), ecipher);
-            FileOutputStream fos = new FileOutputStream(output);
-            byte buff[] = new byte[1024];
-            int n;
-            while (true) {
-                n = cis.read(buff);
-                if (n == -1) break;
-                fos.write(buff, 0, n);
+            try (CipherInputStream cis = new CipherInputStream(new FileInputStream(fileToDecrypt), ecipher);
+                 FileOutputStream fos = new FileOutputStream(output)) {
+                byte buff[] = new byte[1024];
+                int n;
+                while (true) {
+                    n = cis.read(buff);
+                    if (n == -1) break;
+                    fos.write(buff, 0, n);
+                }
             }
-            cis.close();
-            fos.close();
+            return true;
         } catch (Exception e) {
             try {
                 e.printStackTrace();
             } catch (Exception f) {
                 f.printStackTrace();
             }
+            output.delete();
+            return false;
         }
     }
 

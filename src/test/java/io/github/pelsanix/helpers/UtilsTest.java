@@ -3,6 +3,7 @@ package io.github.pelsanix.helpers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Environment;
@@ -48,13 +49,15 @@ public class UtilsTest {
     }
 
     @Test
-    public void decryptFileOverwritesOutput() throws Exception {
+    public void decryptFileOverwritesOutputAndReportsFailure() throws Exception {
         File in = new File(context.getFilesDir(), "in.bin");
         File out = new File(context.getFilesDir(), "out.txt");
         Files.write(in.toPath(), Base64.decode(ENCRYPTED, Base64.DEFAULT));
         Files.write(out.toPath(), "an older and longer content".getBytes());
-        Utils.decryptFile(in, out, "secret");
+        assertTrue(Utils.decryptFile(in, out, "secret"));
         assertEquals("hello pelsanix", new String(Files.readAllBytes(out.toPath())));
+        assertFalse(Utils.decryptFile(in, out, "wrong"));
+        assertFalse(out.exists());
     }
 
     @Test
