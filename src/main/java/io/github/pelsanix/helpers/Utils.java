@@ -68,10 +68,10 @@ public class Utils {
     public static String decrypt(String rawValue, String passphrase) {
         try {
             byte[] input = Base64.decode(rawValue.replaceAll("", "").getBytes("UTF-8"), Base64.DEFAULT);
-            Cipher ecipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec key = deriveKey(passphrase);
-            ecipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(vector));
-            byte[] result = ecipher.doFinal(input);
+            cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(vector));
+            byte[] result = cipher.doFinal(input);
             return new String(result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,10 +123,10 @@ public class Utils {
         try {
             if (output.exists()) output.delete();
 
-            Cipher ecipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec key = deriveKey(passphrase);
-            ecipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(vector));
-            try (CipherInputStream cis = new CipherInputStream(new FileInputStream(fileToDecrypt), ecipher);
+            cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(vector));
+            try (CipherInputStream cis = new CipherInputStream(new FileInputStream(fileToDecrypt), cipher);
                  FileOutputStream fos = new FileOutputStream(output)) {
                 byte buff[] = new byte[1024];
                 int n;
